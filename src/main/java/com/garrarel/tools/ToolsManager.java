@@ -269,17 +269,17 @@ public class ToolsManager {
 
                     IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                     // A null receiver registers nothing and returns the last sticky
-                    // ACTION_BATTERY_CHANGED intent, which is read once for the status extra.
+                    // ACTION_BATTERY_CHANGED intent, which is read for the status and temperature extras.
                     Intent batteryStatus = context.registerReceiver(null, ifilter);
                     BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
                     int batteryPercent = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                     int batteryCharging = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                    int batteryTemperature = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
+                    int batteryTemperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 
                     device_json.put("batteryCharging", batteryCharging);
                     device_json.put("batteryPercent", batteryPercent);
                     device_json.put("batteryTemperature", batteryTemperature);
-                    device_json.put("isTelephone", DeviceInfo.isPad());
+                    device_json.put("isTelephone", !DeviceInfo.isPad());
                     device_json.put("simOperatorName", DeviceInfo.getSimOperatorName());
                     device_json.put("networkOperatorName",DeviceInfo.getNetworkOperatorName());
 
@@ -392,17 +392,18 @@ public class ToolsManager {
         // IOException to the caller.
         String uri = "BgLogo/" + channelStr + ".png";
         Log.d("fileName-->", uri);
-        InputStream in = currentActivity.getBaseContext().getAssets().open(uri);
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        // 4 KB buffer; the loop copies until read returns -1.
-        byte[] tmp = new byte[1024 * 4];
-        while (true) {
-            int numberReadOut = in.read(tmp);
-            if (-1 == numberReadOut) {
-                break;
+        try (InputStream in = currentActivity.getBaseContext().getAssets().open(uri)) {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            // 4 KB buffer; the loop copies until read returns -1.
+            byte[] tmp = new byte[1024 * 4];
+            while (true) {
+                int numberReadOut = in.read(tmp);
+                if (-1 == numberReadOut) {
+                    break;
+                }
+                outputStream.write(tmp, 0, numberReadOut);
             }
-            outputStream.write(tmp, 0, numberReadOut);
+            return outputStream.toByteArray();
         }
-        return outputStream.toByteArray();
     }
 }

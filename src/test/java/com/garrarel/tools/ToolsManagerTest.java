@@ -188,7 +188,8 @@ public class ToolsManagerTest {
     public void reportedActivateDataSendsTheReport() throws Exception {
         shadowOf(telephony(app)).setSimOperatorName("SimCo");
         shadowOf(telephony(app)).setNetworkOperatorName("NetCo");
-        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 2));
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("status", 2).putExtra("temperature", 310));
         shadowOf(Looper.getMainLooper()).idle();
 
         tools.ReportedActivateData("googleplay");
@@ -209,6 +210,7 @@ public class ToolsManagerTest {
         assertEquals("Android 15", report.getString("osVer"));
         JSONObject device = report.getJSONObject("device");
         assertEquals(2, device.getInt("batteryCharging"));
+        assertEquals(310, device.getInt("batteryTemperature"));
         assertEquals("SimCo", device.getString("simOperatorName"));
         assertEquals("NetCo", device.getString("networkOperatorName"));
     }
