@@ -252,7 +252,7 @@ public class ToolsManager {
     }
 
     public void ReportedActivateData_NEW(String channel) {
-        JSONObject price_json = new JSONObject();
+        JSONObject report_json = new JSONObject();
         JSONObject device_json = new JSONObject();
         // The context is taken on the calling thread and captured by the thread below.
         Context context = currentActivity.getBaseContext();
@@ -284,21 +284,21 @@ public class ToolsManager {
                     device_json.put("networkOperatorName",DeviceInfo.getNetworkOperatorName());
 
 
-                    price_json.put("channel", channel);
-                    price_json.put("adActivateData", AdjustManager.getAdjustManager().GetAdjustActivateData());
-                    price_json.put("pkg", currentActivity.getApplication().getPackageName());
-                    price_json.put("gadid", gadid);
-                    price_json.put("adid", AdjustManager.getAdjustManager().GetAdjustId());
-                    price_json.put("ver", DeviceInfo.getInner_Ver());
-                    price_json.put("verCode", DeviceInfo.getVersionCode());
-                    price_json.put("verName", DeviceInfo.getVersionName());
-                    price_json.put("lan", DeviceInfo.getDeviceInfoManager().getCurrentLanguage());
-                    price_json.put("model", DeviceInfo.getDeviceModel());
-                    price_json.put("osVer", "Android " + DeviceInfo.getDeviceAndroidVersion());
-                    price_json.put("device", device_json);
-                    price_json.put("attribution", AdjustManager.getAdjustManager().GetAttributionData());
+                    report_json.put("channel", channel);
+                    report_json.put("adActivateData", AdjustManager.getAdjustManager().GetAdjustActivateData());
+                    report_json.put("pkg", currentActivity.getApplication().getPackageName());
+                    report_json.put("gadid", gadid);
+                    report_json.put("adid", AdjustManager.getAdjustManager().GetAdjustId());
+                    report_json.put("ver", DeviceInfo.getInner_Ver());
+                    report_json.put("verCode", DeviceInfo.getVersionCode());
+                    report_json.put("verName", DeviceInfo.getVersionName());
+                    report_json.put("lan", DeviceInfo.getDeviceInfoManager().getCurrentLanguage());
+                    report_json.put("model", DeviceInfo.getDeviceModel());
+                    report_json.put("osVer", "Android " + DeviceInfo.getDeviceAndroidVersion());
+                    report_json.put("device", device_json);
+                    report_json.put("attribution", AdjustManager.getAdjustManager().GetAttributionData());
 
-                    String dataStr = price_json.toString();
+                    String dataStr = report_json.toString();
                     Log.d("dataStr", dataStr);
                     Constants.CallUnityFunction(dataStr, Constants.CallUnityReportedActivateData);
 
@@ -390,9 +390,9 @@ public class ToolsManager {
     public byte[] getDrawableWithChannel(String channelStr) throws IOException {
         // For example, channelStr "12" reads the asset "BgLogo/12.png". A missing asset throws
         // IOException to the caller.
-        String uri = "BgLogo/" + channelStr + ".png";
-        Log.d("fileName-->", uri);
-        try (InputStream in = currentActivity.getBaseContext().getAssets().open(uri)) {
+        String fileName = "BgLogo/" + channelStr + ".png";
+        Log.d("fileName-->", fileName);
+        try (InputStream in = currentActivity.getBaseContext().getAssets().open(fileName)) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             // 4 KB buffer; the loop copies until read returns -1.
             byte[] tmp = new byte[1024 * 4];
