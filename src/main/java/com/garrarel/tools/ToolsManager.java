@@ -371,9 +371,8 @@ public class ToolsManager {
      * 获取当前国家
      * **/
     public String getCountryCode() {
-        String countryCode = "";
         TelephonyManager manager = (TelephonyManager) currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        countryCode = manager.getSimCountryIso();
+        String countryCode = manager.getSimCountryIso();
         Log.d("getSimCountryIso()-->",countryCode);
         // With no SIM the ISO code is empty, so the locale's country is used instead; that can be
         // empty too.
