@@ -41,7 +41,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * Each job as the game calls it, after MainActivity has started the plug-in.
+ * Each ToolsManager call as the game makes it, after MainActivity has started the plug-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsManagerTest {
